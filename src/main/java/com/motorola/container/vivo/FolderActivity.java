@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -130,6 +131,14 @@ public class FolderActivity extends GeneralActivity {
 
 			TextView text = (TextView) findViewById(R.id.Text_title);
 			text.setText(cm.getTitleBar());
+
+			// A "list" page shows one row per item, with its title and description.
+			if (ContainerManager.LIST.equals(layout)) {
+				GridView grid = (GridView) findViewById(R.id.apps_main_grid);
+				grid.setNumColumns(1);
+				grid.setAdapter(cm.getImageAdapter(layout, color));
+				grid.setOnItemClickListener(listener);
+			}
 		}
 	}
 

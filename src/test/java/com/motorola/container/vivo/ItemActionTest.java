@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -138,17 +137,5 @@ public class ItemActionTest extends PageHelper {
 	static void assertFolderPage(FolderActivity page) {
 		assertEquals("Games", titleBar(page));
 		assertEquals(Arrays.asList("Chess", "Go"), labels(page));
-	}
-
-	ColorDrawable install(String packageName, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ColorDrawable icon = new ColorDrawable(0xFF00AA00);
-		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, icon);
-		return icon;
 	}
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -86,7 +89,11 @@ public abstract class PageHelper {
 	}
 
 	static FolderActivity open() {
-		return Robolectric.buildActivity(FolderActivity.class, launcher()).setup().get();
+		return open(launcher());
+	}
+
+	static FolderActivity open(Intent intent) {
+		return Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
 	}
 
 	static AdapterView<?> grid(Activity page) {
@@ -129,6 +136,19 @@ public abstract class PageHelper {
 		grid.performItemClick(cell(page, position), position, position);
 		idle();
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Installs a package with the given label and icon on the phone. */
+	ColorDrawable install(String packageName, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ColorDrawable icon = new ColorDrawable(0xFF00AA00);
+		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, icon);
+		return icon;
 	}
 
 	static void idle() {

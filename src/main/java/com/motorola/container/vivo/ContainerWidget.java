@@ -270,7 +270,9 @@ public class ContainerWidget extends AppWidgetProvider {
 			widgetItemView.setImageViewBitmap(R.id.widget_item, bitmap);
 			widgetItemView.setTextViewText(R.id.widget_item_title,
 					containerItem.getTitle());
-			pending = PendingIntent.getActivity(context, 0,
+			// Each item has its own request code, so items whose Intents differ only in their
+			// extras (two folders, two popups) keep their own.
+			pending = PendingIntent.getActivity(context, i,
 					containerItem.getIntent(),
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			widgetItemView.setOnClickPendingIntent(R.id.widget_item, pending);

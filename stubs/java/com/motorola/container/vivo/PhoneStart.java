@@ -100,7 +100,8 @@ public class PhoneStart {
 		}
 	}
 
-	private static CharSequence label(View cell) {
+	/** The title that a grid cell or a list row shows. */
+	static CharSequence label(View cell) {
 		return cell instanceof TextView ? ((TextView) cell).getText()
 				: ((TextView) cell.findViewById(R.id.Title_item_list)).getText();
 	}

@@ -111,8 +111,7 @@ public abstract class PageHelper {
 	}
 
 	static String label(View cell) {
-		TextView text = cell instanceof TextView ? (TextView) cell : (TextView) cell.findViewById(R.id.Title_item_list);
-		return text.getText().toString();
+		return PhoneStart.label(cell).toString();
 	}
 
 	/** The icon of a grid cell or a list row, or null when it has none. */

@@ -75,7 +75,7 @@ public class ContainerWidgetTest extends PageHelper {
 		}
 		RuntimeEnvironment.setQualifiers("+land");
 		send(Intent.ACTION_CONFIGURATION_CHANGED);
-		assertEquals(Arrays.asList("Settings", "Music Store", "Games", "Vivo Portal"), titles());
+		assertEquals(Arrays.asList("Settings", "Music Store", "Games", "Carrier Portal"), titles());
 	}
 
 	@Test

@@ -16,9 +16,9 @@ public class FirstPageTest extends PageHelper {
 	public void stubPlmnPageShowsTitleBarAndTopLevelItemsWithIcons() {
 		PhoneStart.insertSim(PhoneStart.STUB_PLMN);
 		FolderActivity page = open();
-		assertEquals("Vivo Services", titleBar(page));
+		assertEquals("Carrier Services", titleBar(page));
 		assertNotNull(((ImageView) page.findViewById(R.id.Img_title)).getDrawable());
-		assertEquals(Arrays.asList("Settings", "Music Store", "Games", "Vivo Portal", "Help", "Customer Care",
+		assertEquals(Arrays.asList("Settings", "Music Store", "Games", "Carrier Portal", "Help", "Customer Care",
 				"About"), labels(page));
 		for (int i = 0; i < 7; i++) {
 			assertNotNull(icon(cell(page, i)));

@@ -25,10 +25,10 @@ public class BroadcastListenerPackage extends BroadcastReceiver {
 		ActivityManager mngr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// Only the topmost task is fetched, and its base activity decides whether the container is
-		// in front.
+		// in front. With no task at all, it is not.
 		List< ActivityManager.RunningTaskInfo > taskList = mngr.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo taskInfo = taskList.get(0);
-	    if(taskInfo.baseActivity.getPackageName().equalsIgnoreCase(packageApplication)) {
+		ActivityManager.RunningTaskInfo taskInfo = taskList.isEmpty() ? null : taskList.get(0);
+	    if(taskInfo != null && taskInfo.baseActivity.getPackageName().equalsIgnoreCase(packageApplication)) {
 	    	isContainerActive = true;
 	    }
 	    

@@ -265,6 +265,11 @@ public class ContainerManager {
             doc.getDocumentElement().normalize();
         } catch (Throwable e) {
            throw new RuntimeException(ct.getResources().getText(R.string.xml_format_error).toString());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
         NodeList nodeList = doc.getElementsByTagName("path");
         Node node = nodeList.item(0);
@@ -301,6 +306,11 @@ public class ContainerManager {
             }
         } catch (Throwable e) {
             throw new RuntimeException(ct.getResources().getText(R.string.xml_format_error).toString());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
         // Children of the document element other than <main> become items in document order. A
         // parent must appear before its children, because addChildToParent searches only what is

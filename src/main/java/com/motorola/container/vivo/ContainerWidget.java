@@ -239,6 +239,10 @@ public class ContainerWidget extends AppWidgetProvider {
 			pageCounter--;
 			pageAction = 0;
 			break;
+		default:
+			// A rebuild with no page action draws the first page, so the counter starts there too.
+			pageCounter = 1;
+			break;
 		}
 
 		// Show or hide the page up/down buttons

@@ -193,6 +193,15 @@ public class FolderActivity extends GeneralActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// release the media player when the activity ends
+		if (player != null)
+			player.release();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back hands the parent location to the manager before default handling closes the

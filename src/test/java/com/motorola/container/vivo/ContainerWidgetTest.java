@@ -112,6 +112,11 @@ public class ContainerWidgetTest extends PageHelper {
 		assertEquals(View.GONE, find(R.id.btn_previous).getVisibility());
 		click(find(R.id.btn_next));
 		assertEquals(Arrays.asList("4", "5", "6"), titles());
+		// A rebuild with no page action (airplane mode going off) starts again from the first page.
+		send(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		assertEquals(Arrays.asList("1", "2", "3"), titles());
+		click(find(R.id.btn_next));
+		assertEquals(Arrays.asList("4", "5", "6"), titles());
 		assertEquals(View.VISIBLE, find(R.id.btn_previous).getVisibility());
 		assertEquals(View.VISIBLE, find(R.id.btn_next).getVisibility());
 		click(find(R.id.btn_next));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -57,6 +58,10 @@ public class PackageUpdateTest extends PageHelper {
 		ActivityController<FolderActivity> page = Robolectric.buildActivity(FolderActivity.class, launcher()).setup();
 		page.pause().stop();
 		install("com.example.late", "Late Installed");
+		assertNull(packageAdded("com.example.late"));
+		// With no task at all, the reload also waits for the next resume.
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
 		assertNull(packageAdded("com.example.late"));
 		page.restart().resume();
 		assertEquals(Arrays.asList("A", "Late Installed"), labels(page.get()));

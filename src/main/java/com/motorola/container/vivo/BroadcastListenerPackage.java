@@ -34,7 +34,7 @@ public class BroadcastListenerPackage extends BroadcastReceiver {
 	    
 	    if (isContainerActive) {
 	    	//it´s active, so update the list view through the main container activity
-			Intent it = new Intent("ACTION_UPDATE");
+			Intent it = new Intent(GeneralActivity.ACTION_UPDATE);
 			it.putExtra("packageName", packageName);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(it);

@@ -78,7 +78,7 @@ public class ContainerWidget extends AppWidgetProvider {
 				cm.loadContainer();
 				root = cm.getRootElement();
 				containerItemsCount = root.getChildCount();
-				DEFAULT_MESSAGE = root.getChild(0).getIntent().getStringExtra("message");
+				DEFAULT_MESSAGE = root.getChild(0).getIntent().getStringExtra(ContainerManager.POPUP_EXTRA_MESSAGE);
 				XMLCARIERPATH = cm.getXmlCarrierPath();
 			} catch (Exception e) {
 				createEmptyLayout(context, e.getMessage());

@@ -31,13 +31,13 @@ public class FolderActivity extends GeneralActivity {
 
 		// These keys match the ones setContentView reads from extras, so a restored state takes
 		// the same path as a navigation launch.
-		outState.putString("location", cm.getLocation());
-		outState.putString("parent", cm.getParent());
+		outState.putString(ContainerManager.FOLDER_EXTRA_LOCATION, cm.getLocation());
+		outState.putString(ContainerManager.FOLDER_EXTRA_PARENT, cm.getParent());
 
-		outState.putString("layout", cm.getLayoutType());
-		outState.putString("color", cm.getColor());
+		outState.putString(ContainerManager.FOLDER_EXTRA_LAYOUT, cm.getLayoutType());
+		outState.putString(ContainerManager.FOLDER_EXTRA_COLOR, cm.getColor());
 
-		outState.putString("wallpaper", wallpaper);
+		outState.putString(ContainerManager.FOLDER_EXTRA_WALLPAPER, wallpaper);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class FolderActivity extends GeneralActivity {
 		}
 		//When there is only 1 app
 		boolean isFolder = cm.getCurrentLocation().getChild(0).getItemType()
-				.equals("folder");
+				.equals(ContainerManager.FOLDER);
 		// A single non-folder item at the top level is launched directly, and this page closes.
 		if (cm.getElementsCount() == 1 && parent == null && !isFolder) {
 			cm.doAction(0);
@@ -76,20 +76,20 @@ public class FolderActivity extends GeneralActivity {
 
 			// A "location" extra marks navigation from another page or a restored state. Without
 			// it the page starts at root with the manager's defaults.
-			if (extras != null && extras.getString("location") != null) {
-				location = extras.getString("location");
-				wallpaper = extras.getString("wallpaper");
-				tone = extras.getString("tone");
-				parent = extras.getString("parent");
-				layout = extras.getString("layout");
-				color = extras.getString("color");
+			if (extras != null && extras.getString(ContainerManager.FOLDER_EXTRA_LOCATION) != null) {
+				location = extras.getString(ContainerManager.FOLDER_EXTRA_LOCATION);
+				wallpaper = extras.getString(ContainerManager.FOLDER_EXTRA_WALLPAPER);
+				tone = extras.getString(ContainerManager.FOLDER_EXTRA_TONE);
+				parent = extras.getString(ContainerManager.FOLDER_EXTRA_PARENT);
+				layout = extras.getString(ContainerManager.FOLDER_EXTRA_LAYOUT);
+				color = extras.getString(ContainerManager.FOLDER_EXTRA_COLOR);
 				wallp = Drawable.createFromPath(wallpaper);
 				if (tone != null) {
 					startPlayer(tone);
 				}
 
 			} else {// no saved location
-				location = "root";
+				location = ContainerManager.ROOT;
 				layout = cm.getLayoutType();
 				color = cm.getColor();
 				tone = cm.getTone();

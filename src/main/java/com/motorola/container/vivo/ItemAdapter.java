@@ -39,7 +39,7 @@ class ItemAdapter extends BaseAdapter {
 		Drawable bitmap = new BitmapDrawable(res, appInfo.getIconBitmap(Utilities.Target.CONTAINER));
 		// If the item is a lateApp, so the packageName attribute
 		//is loaded. Get the name and icon of the installed application.
-		if (appInfo.getItemType().equals("lateApp")) {
+		if (appInfo.getItemType().equals(ContainerManager.LATEAPP)) {
 			String packageName = appInfo.getPackageName();
 
 			if (packageName != null && !packageName.equals("")) {

@@ -125,7 +125,7 @@ public class ListViewAdapter extends BaseAdapter
 		
 		// Only "lateApp" items take their title and icon from the installed application. Their
 		// description always comes from the item.
-		if (this.currentLocation.getChild(position).getItemType().equals("lateApp"))
+		if (this.currentLocation.getChild(position).getItemType().equals(ContainerManager.LATEAPP))
 		{
 			String packageName = this.currentLocation.getChild(position).getPackageName();
 			// A null or empty package name keeps the item's own title and bitmap icon.

@@ -16,8 +16,8 @@ public class PopupActivity extends GeneralActivity
 		// Without extras, both texts stay null and the popup shows empty header and message.
 		if (bundle != null)
 		{
-			this.head = bundle.getString("head");
-			this.mesg = bundle.getString("message");
+			this.head = bundle.getString(ContainerManager.POPUP_EXTRA_HEAD);
+			this.mesg = bundle.getString(ContainerManager.POPUP_EXTRA_MESSAGE);
 		}//end if
         
 		this.setContentView(R.layout.popup);

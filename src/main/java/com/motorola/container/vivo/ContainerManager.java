@@ -249,13 +249,12 @@ public class ContainerManager {
      * "/data/x/". Returns null if the file cannot be opened. Parse failures become a format error.
      */
     private String readODMXmlCarrier()  {
-        String s = null;
         InputStream in;
     	
         try {
 			in = new FileInputStream(ODM_XML_LOCATION);
 		} catch (FileNotFoundException e) {
-			return s;
+			return null;
 		}		
     	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         Document doc = null;
@@ -279,8 +278,7 @@ public class ContainerManager {
         if(!path.endsWith("/")){
         	path += "/";
         }
-        s = path;
-        return s;
+        return path;
     }
 
     private void loadNodesElements(String carrier, File xmlFile)  throws FileNotFoundException {
@@ -604,7 +602,7 @@ public class ContainerManager {
 			Iterator<ContainerItem> childs = currentItem.getChilds();
 			if (childs != null) {
 				while (childs.hasNext()) {
-					ContainerItem child = (childs.next());
+					ContainerItem child = childs.next();
 					items.add(child);
 				}
 			}
@@ -623,7 +621,7 @@ public class ContainerManager {
 			Iterator<ContainerItem> childs = currentItem.getChilds();
 			if (childs != null) {
 				while (childs.hasNext()) {
-					ContainerItem child = (childs.next());
+					ContainerItem child = childs.next();
 					items.add(child);
 				}
 			}
@@ -644,7 +642,7 @@ public class ContainerManager {
 		Iterator<ContainerItem> childs = item.getChilds();
 		if (childs != null) {
 			while (childs.hasNext()) {
-				ContainerItem child = (childs.next());
+				ContainerItem child = childs.next();
 				items.add(child);
 			}
 		}
@@ -663,7 +661,7 @@ public class ContainerManager {
 			Iterator<ContainerItem> childs = leaf.getChilds();
 			if (childs != null) {
 				while (childs.hasNext()) {
-					ContainerItem child = (findParent(childs.next()));
+					ContainerItem child = findParent(childs.next());
 					if (child != null) {
 						return child;
 					}
@@ -675,8 +673,7 @@ public class ContainerManager {
 	}
 
 	private String replaceChars(String number) {
-    	String final_number = number.replace("#", "%23").replace("+", "%2B");
-    	return final_number;
+    	return number.replace("#", "%23").replace("+", "%2B");
 	}
 
 	/**

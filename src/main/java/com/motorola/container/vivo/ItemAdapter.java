@@ -49,7 +49,7 @@ class ItemAdapter extends BaseAdapter {
 		}
 
 		if (convertView == null) {
-			convertView = (View) containerView.getmInflater().inflate(
+			convertView = containerView.getmInflater().inflate(
 					R.layout.container_item, parent, false);
 		}
 
@@ -108,7 +108,7 @@ class ItemAdapter extends BaseAdapter {
 		if (!mIsShowingTasks && mValidIndexes != null) {
 			position = mValidIndexes.get(position);
 		}
-		return (ContainerItem) containerView.getContainerItensList().get(position);
+		return containerView.getContainerItensList().get(position);
 	}
 
 	public ArrayList<ContainerItem> getCurrentList() {

@@ -138,7 +138,7 @@ public class ListViewAdapter extends BaseAdapter
 		
 		if (convertView == null)
 		{
-			convertView = (LinearLayout)View.inflate(this.ct, R.layout.list_item, null);
+			convertView = View.inflate(this.ct, R.layout.list_item, null);
 			
 			// The holder field is replaced on every call. It only describes the view being filled
 			// in this call.

@@ -365,8 +365,8 @@ public class ContainerManager {
 	private String getNodeValue(Element itemElement, String tag, boolean optional){
 		String nodeValue;
 		try {
-	        Element titleBarElement = (Element) itemElement.getElementsByTagName(tag).item(0);
-	        nodeValue = titleBarElement.getChildNodes().item(0).getNodeValue();
+	        Element tagElement = (Element) itemElement.getElementsByTagName(tag).item(0);
+	        nodeValue = tagElement.getChildNodes().item(0).getNodeValue();
 
 		} catch (Throwable t) {
 			if (!optional) {
@@ -549,14 +549,14 @@ public class ContainerManager {
         } catch (Throwable e) {
            	throw new RuntimeException(ct.getResources().getText(R.string.app_tags_error).toString());
         }
-        PackageManager tel = ct.getPackageManager();
+        PackageManager pm = ct.getPackageManager();
         // Recorded even when the package is absent, so a later install can trigger
         // packageLateAppCheck.
         packageLateApp.add(packageName);//add packageName to a list that will be verified when an app was added
         try {
         	// Throws NameNotFoundException when the package is not installed, and the item then
         	// opens addr in a viewer instead.
-        	tel.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+        	pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
             intent.setClassName(packageName, className);
